@@ -145,7 +145,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
             @Override
             public void onClick(View arg0) {
                 MediaPlayerUtils.playNotification(1);
-                startActivity(new Intent(GameActivity.this, EarnCoinsActivity.class));
+                startActivity(new Intent(GameActivity.this, FeelingLuckyActivity.class));
                 MobclickAgent.onEvent(GameActivity.this, "earn_coin_from_add");
             }
         });
@@ -154,7 +154,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
             @Override
             public void onClick(View v) {
                 MediaPlayerUtils.playNotification(1);
-                startActivity(new Intent(GameActivity.this, EarnCoinsActivity.class));
+                startActivity(new Intent(GameActivity.this, FeelingLuckyActivity.class));
                 MobclickAgent.onEvent(GameActivity.this, "earn_coin_from_add");
             }
         });
@@ -742,7 +742,19 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
         SoundPoolUtils.play(1);
     }
 
+    /**
+     * Hides one shown grid cell not needed to spell the answer. Costs 1 coin.
+     */
     public void removeOneLetter(){
+        for(int index : getCanRemoveIdList()){
+            if(gridview.getChildAt(index).getVisibility() == View.VISIBLE){
+                gridview.getChildAt(index).setVisibility(View.INVISIBLE);
+                break;
+            }
+        }
+        Constants.TOTAL_COIN -= 1;
+        refreshCoin();
+        SoundPoolUtils.play(1);
     }
 
     /**

@@ -88,8 +88,8 @@ public class JayneHatDialogFragment extends SimpleDialogFragment {
             public void onClick(View view) {
                 MediaPlayerUtils.playNotification(1);
                 // The dialog is not dismissed here, so it is still showing when the user returns
-                // from EarnCoinsActivity.
-                startActivity(new Intent(getActivity(), EarnCoinsActivity.class));
+                // from FeelingLuckyActivity.
+                startActivity(new Intent(getActivity(), FeelingLuckyActivity.class));
             }
         });
         return builder;

@@ -121,7 +121,7 @@ public class StartActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 MediaPlayerUtils.playNotification(1);
-                startActivity(new Intent(StartActivity.this, EarnCoinsActivity.class));
+                startActivity(new Intent(StartActivity.this, FeelingLuckyActivity.class));
                 MobclickAgent.onEvent(StartActivity.this, "earn_coin_from_main");
             }
         });

@@ -145,7 +145,7 @@ public class UseCoinsFragment extends SimpleDialogFragment
             @Override
             public void onClick(View v) {
                 MediaPlayerUtils.playNotification(1);
-                startActivity(new Intent(getActivity(), EarnCoinsActivity.class));
+                startActivity(new Intent(getActivity(), FeelingLuckyActivity.class));
                 //查看友盟中"从存钱罐页面界面OK按钮"的按钮被点击次数
                 MobclickAgent.onEvent(getContext(), "earn_coin_from_total_ok");
             }

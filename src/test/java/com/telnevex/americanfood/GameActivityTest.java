@@ -1,0 +1,204 @@
+package com.telnevex.americanfood;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameActivityTest extends AppTest {
+
+    private static void assertGridHolds(GameActivity game, String answer, int size) {
+        List<String> letters = shownLetters(game);
+        assertEquals(size, grid(game).getAdapter().getCount());
+        assertEquals(size, letters.size());
+        for (char c : answer.replace(" ", "").toCharArray()) {
+            assertTrue(letters.remove(String.valueOf(c)));
+        }
+    }
+
+    @Test
+    public void aLevelShowsItsNumberPictureSlotsAndLetters() {
+        GameActivity game = startGame(launch());
+        assertEquals("1", text(game, R.id.game_level));
+        ImageView picture = game.findViewById(R.id.game_image);
+        assertEquals(R.drawable.image_1, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals("HAMBURGER", game.getCurrentAnswer());
+        assertEquals("_________", slotText(game));
+        assertEquals(View.GONE, game.findViewById(R.id.game_answerone2).getVisibility());
+        assertGridHolds(game, "HAMBURGER", 12);
+
+        prefs().edit().putInt("current_level", 1).putInt("max_level", 1).commit();
+        game = startGame(launch());
+        assertEquals("HOT DOG", game.getCurrentAnswer());
+        assertEquals(R.drawable.image_2, shadowOf(((ImageView) game.findViewById(R.id.game_image))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals(View.VISIBLE, game.findViewById(R.id.game_answerthree2).getVisibility());
+        assertEquals(View.GONE, game.findViewById(R.id.game_answerfour2).getVisibility());
+        assertEquals("______", slotText(game));
+        assertGridHolds(game, "HOT DOG", 10);
+    }
+
+    @Test
+    public void tappedLettersFillTheFirstEmptySlotAndClearedSlotsGiveThemBack() {
+        GameActivity game = startGame(launch());
+        tapLetters(game, "HA");
+        assertEquals("HA_______", slotText(game));
+        assertFalse(shownLetters(game).contains("H"));
+        slots(game).get(0).performClick();
+        assertEquals("_A_______", slotText(game));
+        assertTrue(shownLetters(game).contains("H"));
+        tapLetters(game, "M");
+        assertEquals("MA_______", slotText(game));
+    }
+
+    @Test
+    public void aWrongWordTurnsRedAndWinsNothing() {
+        GameActivity game = startGame(launch());
+        tapLetters(game, "AHMBURGER");
+        for (Button slot : slots(game)) {
+            assertEquals(Color.RED, slot.getCurrentTextColor());
+        }
+        assertTrue(played(R.raw.wrong));
+        assertNull(dialog(game, JayneHatDialogFragment.TAG));
+        assertEquals(Constants.TOTAL_COIN_DEFAULT_VALUE, prefs().getInt("total_coin", 0));
+    }
+
+    @Test
+    public void theRightWordWinsTwoCoinsOnlyOnce() {
+        GameActivity game = startGame(launch());
+        tapLetters(game, "HAMBURGER");
+        for (Button slot : slots(game)) {
+            assertEquals(Color.GREEN, slot.getCurrentTextColor());
+        }
+        assertTrue(played(R.raw.correct));
+        View won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
+        assertEquals("HAMBURGER", ((TextView) won.findViewById(R.id.tv_topic)).getText().toString());
+        assertEquals("A ground beef patty served in a sliced bun.",
+                ((TextView) won.findViewById(R.id.tv_next_level)).getText().toString());
+        assertEquals("+2", ((TextView) won.findViewById(R.id.tv_next_level_coin)).getText().toString());
+        assertEquals("22", text(game, R.id.tv_game_coin));
+        assertEquals(22, prefs().getInt("total_coin", 0));
+        assertEquals(1, prefs().getInt("max_coin_id", 0));
+
+        won.findViewById(R.id.button_back).performClick();
+        idle();
+        assertEquals("1", text(game, R.id.game_level));
+        assertEquals("_________", slotText(game));
+        tapLetters(game, "HAMBURGER");
+        won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
+        assertEquals("", ((TextView) won.findViewById(R.id.tv_next_level_coin)).getText().toString());
+        assertEquals(22, prefs().getInt("total_coin", 0));
+    }
+
+    @Test
+    public void nextOpensTheFollowingLevelAndTheLastShowsTheWinTitle() {
+        GameActivity game = startGame(launch());
+        tapLetters(game, "HAMBURGER");
+        View won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
+        won.findViewById(R.id.button_next_level).performClick();
+        idle();
+        assertEquals("2", text(game, R.id.game_level));
+        assertEquals("______", slotText(game));
+        assertEquals(1, prefs().getInt("current_level", 0));
+        assertEquals(1, prefs().getInt("max_level", 0));
+
+        prefs().edit().putInt("current_level", 4).putInt("max_level", 4).commit();
+        game = startGame(launch());
+        tapLetters(game, game.getCurrentAnswer());
+        won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
+        assertEquals(game.getString(R.string.you_win),
+                ((TextView) won.findViewById(R.id.tv_next_level_title)).getText().toString());
+        assertEquals(View.GONE, won.findViewById(R.id.button_next_level).getVisibility());
+    }
+
+    @Test
+    public void replayingAnOpenLevelKeepsTheSavedProgress() {
+        prefs().edit().putInt("max_level", 3).putInt("max_coin_id", 3).commit();
+        GameActivity game = startGame(launch());
+        tapLetters(game, "HAMBURGER");
+        View won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
+        assertEquals("", ((TextView) won.findViewById(R.id.tv_next_level_coin)).getText().toString());
+        won.findViewById(R.id.button_next_level).performClick();
+        idle();
+        assertEquals("2", text(game, R.id.game_level));
+        assertEquals(0, prefs().getInt("current_level", 0));
+        assertEquals(3, prefs().getInt("max_level", 0));
+    }
+
+    private static MapActivity openMap(GameActivity game) {
+        click(game, R.id.game_level);
+        return follow(game, MapActivity.class);
+    }
+
+    private static View cell(MapActivity map, int position) {
+        GridView grid = map.findViewById(R.id.gridview_map);
+        return grid.getAdapter().getView(position, null, grid);
+    }
+
+    private static int colour(View cell) {
+        return ((ColorDrawable) cell.getBackground()).getColor();
+    }
+
+    @Test
+    public void theMapOpensOpenLevelsAndRefusesLockedOnes() {
+        prefs().edit().putInt("max_level", 1).commit();
+        MapActivity map = openMap(startGame(launch()));
+        GridView grid = map.findViewById(R.id.gridview_map);
+        assertEquals(100, grid.getAdapter().getCount());
+        assertEquals("1", ((TextView) cell(map, 0)).getText().toString());
+        assertEquals("100", ((TextView) cell(map, 99)).getText().toString());
+
+        grid.performItemClick(cell(map, 2), 2, 2);
+        idle();
+        assertEquals(map.getString(R.string.unlock_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(map).getNextStartedActivity());
+
+        grid.performItemClick(cell(map, 1), 1, 1);
+        GameActivity game = follow(map, GameActivity.class);
+        assertEquals("2", text(game, R.id.game_level));
+        assertEquals("HOT DOG", game.getCurrentAnswer());
+    }
+
+    @Test
+    public void homeReturnsToTheStartScreen() {
+        GameActivity game = startGame(launch());
+        click(game, R.id.button_back);
+        assertTrue(game.isFinishing());
+        follow(game, StartActivity.class);
+    }
+
+    @Test
+    public void progressLastsAfterTheAppCloses() {
+        GameActivity game = startGame(launch());
+        tapLetters(game, "HAMBURGER");
+        dialog(game, JayneHatDialogFragment.TAG).getDialog().findViewById(R.id.button_next_level).performClick();
+        idle();
+        assertEquals("2", text(game, R.id.game_level));
+
+        Constants.CURRENT_LEVEL = 0;
+        Constants.MAX_UNLOCK_LEVEL = 0;
+        game = startGame(launch());
+        assertEquals("2", text(game, R.id.game_level));
+        MapActivity map = openMap(game);
+        assertEquals(map.getColor(R.color.level_open), colour(cell(map, 1)));
+        assertEquals(map.getColor(R.color.level_locked), colour(cell(map, 2)));
+    }
+}
