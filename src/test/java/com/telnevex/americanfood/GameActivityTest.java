@@ -19,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +69,32 @@ public class GameActivityTest extends AppTest {
         assertTrue(shownLetters(game).contains("H"));
         tapLetters(game, "M");
         assertEquals("MA_______", slotText(game));
+
+        prefs().edit().putInt("current_level", 1).putInt("max_level", 1).commit();
+        game = startGame(launch());
+        tapLetters(game, "HOTD");
+        assertEquals("HOTD__", slotText(game));
+        game.findViewById(R.id.game_answerone2).performClick();
+        assertEquals("HOT___", slotText(game));
+        assertTrue(shownLetters(game).contains("D"));
+        tapLetters(game, "O");
+        assertEquals("HOTO__", slotText(game));
+    }
+
+    @Test
+    public void aNewerVersionCopiesTheLevelsAgain() {
+        StartActivity start = launch();
+        File copy = new File(start.getFilesDir(), "mingren.db");
+        assertTrue(copy.delete());
+        try (FileOutputStream out = new FileOutputStream(copy)) {
+            out.write(new byte[]{1, 2, 3});
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        prefs().edit().putInt("current_version_code", 0).commit();
+        GameActivity game = startGame(start);
+        assertEquals("HAMBURGER", game.getCurrentAnswer());
+        assertEquals(1, prefs().getInt("current_version_code", 0));
     }
 
     @Test
