@@ -1,8 +1,10 @@
 package com.telnevex.americanfood;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -138,6 +140,21 @@ public abstract class AppTest {
             text.append(StringUtils.isEmpty(slot.getText().toString()) ? "_" : slot.getText());
         }
         return text.toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** The win dialog, once it shows. */
+    static Dialog won(GameActivity game) {
+        return ((DialogFragment) dialog(game, JayneHatDialogFragment.TAG)).getDialog();
+    }
+
+    static void assertSlotsColoured(GameActivity game, int colour) {
+        for (Button slot : slots(game)) {
+            assertEquals(colour, slot.getCurrentTextColor());
+        }
     }
 
     static <T extends DialogFragment> T dialog(FragmentActivity activity, String tag) {

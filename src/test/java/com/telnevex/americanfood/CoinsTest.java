@@ -27,10 +27,6 @@ public class CoinsTest extends AppTest {
         return ((UseCoinsFragment) dialog(game, UseCoinsFragment.TAG)).getDialog();
     }
 
-    private static String text(Dialog dialog, int id) {
-        return ((Button) dialog.findViewById(id)).getText().toString();
-    }
-
     private static void buy(GameActivity game, int id) {
         openHints(game).findViewById(id).performClick();
         idle();
@@ -152,7 +148,7 @@ public class CoinsTest extends AppTest {
         openHints(game).findViewById(R.id.btn_earn_coins).performClick();
         follow(game, FeelingLuckyActivity.class);
         tapLetters(game, "HAMBURGER");
-        dialog(game, JayneHatDialogFragment.TAG).getDialog().findViewById(R.id.btn_free_coins).performClick();
+        won(game).findViewById(R.id.btn_free_coins).performClick();
         FeelingLuckyActivity lucky = follow(game, FeelingLuckyActivity.class);
 
         assertEquals("22", text(lucky, R.id.btn_game_coin));

@@ -6,10 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -101,9 +101,7 @@ public class GameActivityTest extends AppTest {
     public void aWrongWordTurnsRedAndWinsNothing() {
         GameActivity game = startGame(launch());
         tapLetters(game, "AHMBURGER");
-        for (Button slot : slots(game)) {
-            assertEquals(Color.RED, slot.getCurrentTextColor());
-        }
+        assertSlotsColoured(game, Color.RED);
         assertTrue(played(R.raw.wrong));
         assertNull(dialog(game, JayneHatDialogFragment.TAG));
         assertEquals(Constants.TOTAL_COIN_DEFAULT_VALUE, prefs().getInt("total_coin", 0));
@@ -113,26 +111,24 @@ public class GameActivityTest extends AppTest {
     public void theRightWordWinsTwoCoinsOnlyOnce() {
         GameActivity game = startGame(launch());
         tapLetters(game, "HAMBURGER");
-        for (Button slot : slots(game)) {
-            assertEquals(Color.GREEN, slot.getCurrentTextColor());
-        }
+        assertSlotsColoured(game, Color.GREEN);
         assertTrue(played(R.raw.correct));
-        View won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
-        assertEquals("HAMBURGER", ((TextView) won.findViewById(R.id.tv_topic)).getText().toString());
+        Dialog win = won(game);
+        assertEquals("HAMBURGER", text(win, R.id.tv_topic));
         assertEquals("A ground beef patty served in a sliced bun.",
-                ((TextView) won.findViewById(R.id.tv_next_level)).getText().toString());
-        assertEquals("+2", ((TextView) won.findViewById(R.id.tv_next_level_coin)).getText().toString());
+                text(win, R.id.tv_next_level));
+        assertEquals("+2", text(win, R.id.tv_next_level_coin));
         assertEquals("22", text(game, R.id.tv_game_coin));
         assertEquals(22, prefs().getInt("total_coin", 0));
         assertEquals(1, prefs().getInt("max_coin_id", 0));
 
-        won.findViewById(R.id.button_back).performClick();
+        win.findViewById(R.id.button_back).performClick();
         idle();
         assertEquals("1", text(game, R.id.game_level));
         assertEquals("_________", slotText(game));
         tapLetters(game, "HAMBURGER");
-        won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
-        assertEquals("", ((TextView) won.findViewById(R.id.tv_next_level_coin)).getText().toString());
+        win = won(game);
+        assertEquals("", text(win, R.id.tv_next_level_coin));
         assertEquals(22, prefs().getInt("total_coin", 0));
     }
 
@@ -140,8 +136,8 @@ public class GameActivityTest extends AppTest {
     public void nextOpensTheFollowingLevelAndTheLastShowsTheWinTitle() {
         GameActivity game = startGame(launch());
         tapLetters(game, "HAMBURGER");
-        View won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
-        won.findViewById(R.id.button_next_level).performClick();
+        Dialog win = won(game);
+        win.findViewById(R.id.button_next_level).performClick();
         idle();
         assertEquals("2", text(game, R.id.game_level));
         assertEquals("______", slotText(game));
@@ -151,10 +147,10 @@ public class GameActivityTest extends AppTest {
         prefs().edit().putInt("current_level", 4).putInt("max_level", 4).commit();
         game = startGame(launch());
         tapLetters(game, game.getCurrentAnswer());
-        won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
+        win = won(game);
         assertEquals(game.getString(R.string.you_win),
-                ((TextView) won.findViewById(R.id.tv_next_level_title)).getText().toString());
-        assertEquals(View.GONE, won.findViewById(R.id.button_next_level).getVisibility());
+                text(win, R.id.tv_next_level_title));
+        assertEquals(View.GONE, win.findViewById(R.id.button_next_level).getVisibility());
     }
 
     @Test
@@ -162,9 +158,9 @@ public class GameActivityTest extends AppTest {
         prefs().edit().putInt("max_level", 3).putInt("max_coin_id", 3).commit();
         GameActivity game = startGame(launch());
         tapLetters(game, "HAMBURGER");
-        View won = dialog(game, JayneHatDialogFragment.TAG).getDialog().getWindow().getDecorView();
-        assertEquals("", ((TextView) won.findViewById(R.id.tv_next_level_coin)).getText().toString());
-        won.findViewById(R.id.button_next_level).performClick();
+        Dialog win = won(game);
+        assertEquals("", text(win, R.id.tv_next_level_coin));
+        win.findViewById(R.id.button_next_level).performClick();
         idle();
         assertEquals("2", text(game, R.id.game_level));
         assertEquals(0, prefs().getInt("current_level", 0));
@@ -217,7 +213,7 @@ public class GameActivityTest extends AppTest {
     public void progressLastsAfterTheAppCloses() {
         GameActivity game = startGame(launch());
         tapLetters(game, "HAMBURGER");
-        dialog(game, JayneHatDialogFragment.TAG).getDialog().findViewById(R.id.button_next_level).performClick();
+        won(game).findViewById(R.id.button_next_level).performClick();
         idle();
         assertEquals("2", text(game, R.id.game_level));
 
