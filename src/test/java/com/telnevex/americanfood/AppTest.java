@@ -68,6 +68,12 @@ public abstract class AppTest {
         return follow(start, GameActivity.class);
     }
 
+    /** Plays from the home screen with that level saved as the current and highest open one. */
+    static GameActivity startGameAt(int level) {
+        prefs().edit().putInt("current_level", level).putInt("max_level", level).commit();
+        return startGame(launch());
+    }
+
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         idle();
@@ -120,7 +126,7 @@ public abstract class AppTest {
         }
     }
 
-    /** The shown answer slots, first row then second, as their letters. */
+    /** The shown answer slots, first row then second. */
     static List<Button> slots(GameActivity game) {
         List<Button> slots = new ArrayList<>();
         for (int row : new int[]{R.id.game_answerone, R.id.game_answerone2}) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +44,7 @@ public class CoinsTest extends AppTest {
     }
 
     private static void assertCoins(Activity screen, int buttonId, int coins) {
-        assertEquals(String.valueOf(coins), ((Button) screen.findViewById(buttonId)).getText().toString());
+        assertEquals(String.valueOf(coins), text(screen, buttonId));
         assertEquals(coins, prefs().getInt("total_coin", -1));
     }
 

@@ -36,22 +36,23 @@ public class GameActivityTest extends AppTest {
         }
     }
 
+    private static int pictureId(GameActivity game) {
+        return shadowOf(((ImageView) game.findViewById(R.id.game_image)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void aLevelShowsItsNumberPictureSlotsAndLetters() {
         GameActivity game = startGame(launch());
         assertEquals("1", text(game, R.id.game_level));
-        ImageView picture = game.findViewById(R.id.game_image);
-        assertEquals(R.drawable.image_1, shadowOf(picture.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.image_1, pictureId(game));
         assertEquals("HAMBURGER", game.getCurrentAnswer());
         assertEquals("_________", slotText(game));
         assertEquals(View.GONE, game.findViewById(R.id.game_answerone2).getVisibility());
         assertGridHolds(game, "HAMBURGER", 12);
 
-        prefs().edit().putInt("current_level", 1).putInt("max_level", 1).commit();
-        game = startGame(launch());
+        game = startGameAt(1);
         assertEquals("HOT DOG", game.getCurrentAnswer());
-        assertEquals(R.drawable.image_2, shadowOf(((ImageView) game.findViewById(R.id.game_image))
-                .getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.image_2, pictureId(game));
         assertEquals(View.VISIBLE, game.findViewById(R.id.game_answerthree2).getVisibility());
         assertEquals(View.GONE, game.findViewById(R.id.game_answerfour2).getVisibility());
         assertEquals("______", slotText(game));
@@ -70,8 +71,7 @@ public class GameActivityTest extends AppTest {
         tapLetters(game, "M");
         assertEquals("MA_______", slotText(game));
 
-        prefs().edit().putInt("current_level", 1).putInt("max_level", 1).commit();
-        game = startGame(launch());
+        game = startGameAt(1);
         tapLetters(game, "HOTD");
         assertEquals("HOTD__", slotText(game));
         game.findViewById(R.id.game_answerone2).performClick();
@@ -144,8 +144,7 @@ public class GameActivityTest extends AppTest {
         assertEquals(1, prefs().getInt("current_level", 0));
         assertEquals(1, prefs().getInt("max_level", 0));
 
-        prefs().edit().putInt("current_level", 4).putInt("max_level", 4).commit();
-        game = startGame(launch());
+        game = startGameAt(4);
         tapLetters(game, game.getCurrentAnswer());
         win = won(game);
         assertEquals(game.getString(R.string.you_win),

@@ -52,8 +52,7 @@ public class StartActivityTest extends AppTest {
 
     @Test
     public void startButtonOpensTheSavedLevel() {
-        prefs().edit().putInt("current_level", 1).putInt("max_level", 1).commit();
-        GameActivity game = startGame(launch());
+        GameActivity game = startGameAt(1);
         assertEquals("2", text(game, R.id.game_level));
         assertEquals("HOT DOG", game.getCurrentAnswer());
     }
