@@ -226,6 +226,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
                     .length();
             if ( answerLength > answerButtons.size() ) {
                 nextLevel();
+                return;
             }
             answers = new String[answerLength];
             views = new View[answerLength];
@@ -239,6 +240,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
                     .length();
             if ( answers2[0].length() > answerButtons.size() || answers2[1].length() > answerButtons2.size()) {
                 nextLevel();
+                return;
             }
             answers = new String[answerLength];
             views = new View[answerLength];
@@ -678,6 +680,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
             correctAnswers.add(answer.trim());
             topics.add(content);
         }
+        cursor.close();
 
         //get the max level dynamically
         if(Constants.TOTAL_LEVEL == -1){

@@ -40,10 +40,10 @@ public class MapActivity extends AppCompatActivity {
             levelCount = Constants.TOTAL_LEVEL;
         }
         // "max_level" defaults to 0, so on a fresh install only the first level is open. The
-        // unlock-all flag raises this to the last cell index.
+        // unlock-all flag raises this to the last level index.
         Constants.MAX_UNLOCK_LEVEL = sp.getInt("max_level", 0);
         if (Constants.IS_UNLOCK_ALL_LEVEL) {
-            Constants.MAX_UNLOCK_LEVEL = levelCount - 1;
+            Constants.MAX_UNLOCK_LEVEL = Constants.TOTAL_LEVEL - 1;
         }
         datas = new ArrayList<Integer>();
         gridviewMap = (GridView) findViewById(R.id.gridview_map);

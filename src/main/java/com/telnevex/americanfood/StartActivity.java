@@ -101,6 +101,7 @@ public class StartActivity extends AppCompatActivity {
                 while (cursor.moveToNext()) {
                     Constants.TOTAL_LEVEL = cursor.getInt(cursor.getColumnIndex("count"));
                 }
+                cursor.close();
             }
             SharedPreferences.Editor editor = sp.edit();
             editor.putInt("total_level", Constants.TOTAL_LEVEL);

@@ -45,9 +45,9 @@ public class UseCoinsFragment extends SimpleDialogFragment
     private Button coinWatchVideo;
     private Button btnEarnCoins;
     /**
-     * This is static and set by show(), so it holds the last activity passed in. Ad callbacks,
-     * toasts and the ad unit lookup read it, so open this dialog through show() rather than the
-     * constructor.
+     * This is static and set by show() and again by build(), so it holds the last activity the
+     * dialog was shown in, also after the system restores it. Ad callbacks, toasts and the ad unit
+     * lookup read it, so open this dialog through show() rather than the constructor.
      */
     private static FragmentActivity fragmentActivity;
     private LinearLayout llWatchVideo;
@@ -75,6 +75,7 @@ public class UseCoinsFragment extends SimpleDialogFragment
     public BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_use_coins, null);
         builder.setView(view);
+        fragmentActivity = getActivity();
         // This is the same "guess_oracle" file DbHelper uses for the version code. refreshCoin
         // writes "total_coin" here.
         sp = getActivity().getSharedPreferences("guess_oracle", 0);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -14,9 +17,13 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.telnevex.americanfood.util.DbHelper;
+import com.telnevex.americanfood.util.RandomArray;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,6 +102,42 @@ public class GameActivityTest extends AppTest {
         GameActivity game = startGame(start);
         assertEquals("HAMBURGER", game.getCurrentAnswer());
         assertEquals(1, prefs().getInt("current_version_code", 0));
+    }
+
+    /** Changes a level in the database the app has open. */
+    private static void setAnswer(String answer, String newAnswer) {
+        ContentValues values = new ContentValues();
+        values.put("answer", newAnswer);
+        ((SQLiteDatabase) field(DbHelper.class, "db")).update("data", values, "answer = ?", new String[]{answer});
+    }
+
+    @Test
+    public void aFirstInstallOfALaterVersionCopiesTheLevelsOnlyOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 2;
+        StartActivity start = launch();
+        setAnswer("HAMBURGER", "MEATLOAF");
+        assertEquals("MEATLOAF", startGame(start).getCurrentAnswer());
+        assertEquals(2, prefs().getInt("current_version_code", 0));
+    }
+
+    @Test
+    public void longAnswersSkipTheirLevelAndStillFitTheLetterPool() {
+        launch();
+        setAnswer("HAMBURGER", "CHEESEBURGERS");
+        setAnswer("HOT DOG", "CHICKEN CHEESEBURGERS");
+        GameActivity game = startGameAt(0);
+        assertEquals("3", text(game, R.id.game_level));
+        assertEquals("APPLE PIE", game.getCurrentAnswer());
+        assertEquals("________", slotText(game));
+        assertGridHolds(game, "APPLE PIE", 12);
+
+        List<String> pool = new RandomArray().listdateForEnglish(
+                game.getResources().openRawResource(R.raw.b), "BUFFALO CHICKEN SANDWICHES");
+        assertEquals(24, pool.size());
+        for (char c : "BUFFALOCHICKENSANDWICHES".toCharArray()) {
+            assertTrue(pool.remove(String.valueOf(c)));
+        }
     }
 
     @Test

@@ -29,9 +29,9 @@ public class DbHelper {
             String dbFile = context.getFilesDir().toString() + "/" + DB_NAME;
             File file = new File(dbFile);
             // The copy overwrites the local file on first run or after a version code increase.
-            // Because of ||, isNewVersion runs only when the file exists, so the first copy does
-            // not record the version code.
-            if (!file.exists() || isNewVersion(context)) {
+            // isNewVersion runs first, so the first copy also records a version code above 1, and
+            // a later call in the same process does not copy again.
+            if (isNewVersion(context) || !file.exists()) {
                 try {
                     // asset目录下的mingren.db输入流
                     InputStream is = context.getAssets().open(DB_NAME);
@@ -47,6 +47,9 @@ public class DbHelper {
                     fos.flush();
                     fos.close();
                     is.close();
+                    if (db != null) {
+                        db.close();
+                    }
                     // 以读写方式打开数据库
                     db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
                 } catch (IOException e) {

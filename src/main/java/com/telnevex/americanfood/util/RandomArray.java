@@ -126,7 +126,7 @@ public class RandomArray {
     **/ 
     private int getAnswerCount(int answerLen) {
         // The result by answer length is: under 7 gives 10, 7 to 10 gives 12, 11 to 14 gives 14,
-        // 15 to 16 gives 18, and 17 or more gives 21.
+        // 15 to 16 gives 18, and 17 or more gives 21, or the answer length when that is larger.
         int answerCount;
         if (answerLen < 7){
             answerCount = 10;
@@ -144,7 +144,7 @@ public class RandomArray {
             answerCount = 18;
         }
         else {
-            answerCount = 21;
+            answerCount = Math.max(21, answerLen);
         }
         return answerCount;
     }
