@@ -35,8 +35,11 @@ import java.util.List;
 public class GameActivityTest extends AppTest {
 
     private static void assertGridHolds(GameActivity game, String answer, int size) {
-        List<String> letters = shownLetters(game);
         assertEquals(size, grid(game).getAdapter().getCount());
+        assertHolds(shownLetters(game), answer, size);
+    }
+
+    private static void assertHolds(List<String> letters, String answer, int size) {
         assertEquals(size, letters.size());
         for (char c : answer.replace(" ", "").toCharArray()) {
             assertTrue(letters.remove(String.valueOf(c)));
@@ -132,12 +135,9 @@ public class GameActivityTest extends AppTest {
         assertEquals("________", slotText(game));
         assertGridHolds(game, "APPLE PIE", 12);
 
-        List<String> pool = new RandomArray().listdateForEnglish(
-                game.getResources().openRawResource(R.raw.b), "BUFFALO CHICKEN SANDWICHES");
-        assertEquals(24, pool.size());
-        for (char c : "BUFFALOCHICKENSANDWICHES".toCharArray()) {
-            assertTrue(pool.remove(String.valueOf(c)));
-        }
+        String longAnswer = "BUFFALO CHICKEN SANDWICHES";
+        assertHolds(new RandomArray().listdateForEnglish(
+                game.getResources().openRawResource(R.raw.b), longAnswer), longAnswer, 24);
     }
 
     @Test
