@@ -21,7 +21,7 @@ public class Constants {
     public static int MAX_UNLOCK_LEVEL;
     public static boolean IS_UNLOCK_ALL_LEVEL = false;
     /** Levels below this index have already paid their coins. */
-    public static int MAX_CON_ID;
+    public static int MAX_COIN_ID;
     /** Whether the level just won paid its coins. */
     public static boolean IS_ADD_COIN;
     /** Size of the letter pool that RandomArray.listdate builds. */

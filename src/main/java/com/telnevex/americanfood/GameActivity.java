@@ -136,7 +136,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
         initDatabase();
         Constants.MAX_UNLOCK_LEVEL = sp.getInt("max_level", 0);
         Constants.CURRENT_LEVEL = sp.getInt("current_level", 0);
-        Constants.MAX_CON_ID = sp.getInt("max_coin_id", 0);
+        Constants.MAX_COIN_ID = sp.getInt("max_coin_id", 0);
 
         btnCoin = (Button) findViewById(R.id.tv_game_coin);
         btnCoin.setText(Constants.TOTAL_COIN + "");
@@ -169,7 +169,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
 
         // Levels below max_coin_id have already paid their coin reward, so they are added here.
         // For example, a stored value of 5 blocks rewards for levels 0 to 4.
-        for (int i = 0; i < Constants.MAX_CON_ID; i++) {
+        for (int i = 0; i < Constants.MAX_COIN_ID; i++) {
             coinIdList.add(i);
         }
         btnBack = (Button) findViewById(R.id.button_back);
@@ -558,9 +558,9 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
         if (coinCount > 0) {
             if (!coinIdList.contains(Constants.CURRENT_LEVEL)) {
                 Constants.TOTAL_COIN += coinCount;
-                Constants.MAX_CON_ID = Constants.CURRENT_LEVEL + 1;
+                Constants.MAX_COIN_ID = Constants.CURRENT_LEVEL + 1;
                 Editor editor = sp.edit();
-                editor.putInt("max_coin_id", Constants.MAX_CON_ID);
+                editor.putInt("max_coin_id", Constants.MAX_COIN_ID);
                 editor.commit();
                 Constants.IS_ADD_COIN = true;
                 SoundPoolUtils.play(1);
