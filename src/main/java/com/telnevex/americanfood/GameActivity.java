@@ -1,6 +1,7 @@
 package com.telnevex.americanfood;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
@@ -132,7 +133,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
 
         // The database is read before the saved level is used, because the level indexes the
         // loaded answers.
-        sp = getSharedPreferences("guess_oracle", 0);
+        sp = getSharedPreferences("guess_oracle", Context.MODE_PRIVATE);
         initDatabase();
         Constants.MAX_UNLOCK_LEVEL = sp.getInt("max_level", 0);
         Constants.CURRENT_LEVEL = sp.getInt("current_level", 0);

@@ -1,5 +1,6 @@
 package com.telnevex.americanfood;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -78,7 +79,7 @@ public class UseCoinsFragment extends SimpleDialogFragment
         fragmentActivity = getActivity();
         // This is the same "guess_oracle" file DbHelper uses for the version code. refreshCoin
         // writes "total_coin" here.
-        sp = getActivity().getSharedPreferences("guess_oracle", 0);
+        sp = getActivity().getSharedPreferences("guess_oracle", Context.MODE_PRIVATE);
 
         /*分别为总金币数按钮、“随机显示”按钮、“随机显示”金币数按钮、“删除错误文字”按钮、
         “删除错误文字”金币数按钮、“直接解答”按钮、“直接解答”金币数按钮、“OK”按钮、

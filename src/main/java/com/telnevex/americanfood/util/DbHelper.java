@@ -78,8 +78,7 @@ public class DbHelper {
      */
     private static boolean isNewVersion(Context context) {
         boolean isNewVersion = false;
-        SharedPreferences sp = context.getSharedPreferences("guess_oracle"
-                , 0);
+        SharedPreferences sp = context.getSharedPreferences("guess_oracle", Context.MODE_PRIVATE);
         // The stored default is 1, so any installed build with a version code above 1 counts as
         // new on first check.
         Constants.CURRENT_VERSION_CODE = sp.getInt("current_version_code", 1);
