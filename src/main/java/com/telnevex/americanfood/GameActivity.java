@@ -297,9 +297,8 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
      * drawable has that name.
      */
     public int getCurrentImageId() {
-        int imageId = getResources().getIdentifier(getImageName(), "drawable",
+        return getResources().getIdentifier(getImageName(), "drawable",
                 getApplicationInfo().packageName);
-        return imageId;
     }
 
     private String getImageName() {
@@ -464,7 +463,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
 
         for (int z = 0; z < datalist.size(); z++) {
             Map<String, Object> listitem = new HashMap<String, Object>();
-            listitem.put("textview", datalist.get(z).toString());
+            listitem.put("textview", datalist.get(z));
             list.add(listitem);
         }
 

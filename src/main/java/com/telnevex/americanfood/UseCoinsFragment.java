@@ -374,8 +374,7 @@ public class UseCoinsFragment extends SimpleDialogFragment
     @Override
     public void onRewarded(RewardItem rewardItem) {
         // The reward is a fixed 20 coins and ignores rewardItem's amount.
-        int videoCoins = 20;
-        handleCoin(videoCoins);
+        handleCoin(20);
     }
 
     @Override
