@@ -24,7 +24,7 @@ public class Constants {
     public static int MAX_COIN_ID;
     /** Whether the level just won paid its coins. */
     public static boolean IS_ADD_COIN;
-    /** Size of the letter pool that RandomArray.listdate builds. */
+    /** Size of the letter pool that RandomArray.listData builds. */
     public static int ANSWER_COUNT = 24;
     public static int CURRENT_VERSION_CODE;
 }

@@ -456,7 +456,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
      */
     public void gridlist() {
         InputStream inputStream = getResources().openRawResource(R.raw.b);
-        datalist = rand.listdateForEnglish(inputStream, correctAnswers.get(Constants.CURRENT_LEVEL));
+        datalist = rand.listDataForEnglish(inputStream, correctAnswers.get(Constants.CURRENT_LEVEL));
         setTwoButtonLocation(datalist.size());
 
         list = new ArrayList<>();

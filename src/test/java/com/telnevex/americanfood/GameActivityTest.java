@@ -136,7 +136,7 @@ public class GameActivityTest extends AppTest {
         assertGridHolds(game, "APPLE PIE", 12);
 
         String longAnswer = "BUFFALO CHICKEN SANDWICHES";
-        assertHolds(new RandomArray().listdateForEnglish(
+        assertHolds(new RandomArray().listDataForEnglish(
                 game.getResources().openRawResource(R.raw.b), longAnswer), longAnswer, 24);
     }
 

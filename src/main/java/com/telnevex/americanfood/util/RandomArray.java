@@ -17,52 +17,52 @@ import java.util.Random;
 public class RandomArray {
     TxtReader txtr = new TxtReader();
 
-    public List listdate(InputStream inputStream, String mStrDestName) {
+    public List listData(InputStream inputStream, String answer) {
         List<String> olist = new ArrayList<String>();
 
         //获取一个随机字库数组
-        String[] randss = txtr.getString(inputStream);
+        String[] fillerLetters = txtr.getString(inputStream);
         //去掉答案中的空格
-        mStrDestName = mStrDestName.replace(" ", "");
+        answer = answer.replace(" ", "");
         // Spaces are removed first, so only letters count, e.g. "ab c" gives 3.
-        int myWyValueLen = mStrDestName.length();
+        int answerLength = answer.length();
         //随机生成不同的int值来让Random的seed不同
-        int num = (int) (Math.random() * 100);
+        int seed = (int) (Math.random() * 100);
         // The seed is 0 to 99, so there are only 100 distinct filler sequences.
-        Random random = new Random(num);
+        Random random = new Random(seed);
         //获取所需随机字库的长度
-        int rand = Constants.ANSWER_COUNT - myWyValueLen;
-        Log.d("LEN", String.valueOf(rand));
-        ArrayList<String> integers = new ArrayList<String>();
-        // rand is ANSWER_COUNT minus the answer length. It must not be negative, or this array
-        // cannot be created.
-        String[] nums = new String[rand];
+        int fillerCount = Constants.ANSWER_COUNT - answerLength;
+        Log.d("LEN", String.valueOf(fillerCount));
+        ArrayList<String> letters = new ArrayList<String>();
+        // fillerCount is ANSWER_COUNT minus the answer length. It must not be negative, or this
+        // array cannot be created.
+        String[] fillers = new String[fillerCount];
         //将需要的答案字库转化成字符型数组
-        char[] chs = mStrDestName.toCharArray();
+        char[] chs = answer.toCharArray();
         //加入到所需要的字库中
         for (int i = 0; i < chs.length; i++) {
-            integers.add(String.valueOf(chs[i]));
+            letters.add(String.valueOf(chs[i]));
         }
         //生成随机字
-        for (int i = 0; i < rand; i++) {
+        for (int i = 0; i < fillerCount; i++) {
             // Draws without repetition: entries after the chosen index shift left by one, so the
-            // live range randss.length - i no longer holds it. This changes randss in place, and
-            // rand must not exceed randss.length.
-            int len = random.nextInt(randss.length - i);
-            nums[i] = randss[len];
-            for (int j = len; j < randss.length - i - 1; j++) {
-                randss[j] = randss[j + 1];
+            // live range fillerLetters.length - i no longer holds it. This changes fillerLetters in
+            // place, and fillerCount must not exceed fillerLetters.length.
+            int index = random.nextInt(fillerLetters.length - i);
+            fillers[i] = fillerLetters[index];
+            for (int j = index; j < fillerLetters.length - i - 1; j++) {
+                fillerLetters[j] = fillerLetters[j + 1];
             }
         }
         //加入到包含随机字的字库中
-        for (String str : nums) {
-            integers.add(str);
+        for (String str : fillers) {
+            letters.add(str);
         }
-        olist.addAll(integers);
+        olist.addAll(letters);
         //如果字库长度不够则随机加入字库直到达到字库长度要求
         while (olist.size() != Constants.ANSWER_COUNT) {
-            int o = (int) (Math.random() * 200);
-            olist.add(randss[o]);
+            int index = (int) (Math.random() * 200);
+            olist.add(fillerLetters[index]);
         }
         //打乱字库
         Collections.shuffle(olist);
@@ -72,49 +72,49 @@ public class RandomArray {
     /** 
     * @Description 通用版字库生成，根据答案长度自动生成候选文字个数
     **/ 
-    public List listdateForEnglish(InputStream inputStream, String mStrDestName) {
+    public List listDataForEnglish(InputStream inputStream, String answer) {
         List<String> olist = new ArrayList<String>();
 
         //获取一个随机字库数组
-        String[] randss = txtr.getString(inputStream);
+        String[] fillerLetters = txtr.getString(inputStream);
         //去掉答案中的空格
-        mStrDestName = mStrDestName.replace(" ", "");
-        int myWyValueLen = mStrDestName.length();
+        answer = answer.replace(" ", "");
+        int answerLength = answer.length();
         //随机生成不同的int值来让Random的seed不同
-        int num = (int) (Math.random() * 100);
-        Random random = new Random(num);
+        int seed = (int) (Math.random() * 100);
+        Random random = new Random(seed);
         //根据答案长度，获得候选答案个数
-        int showAnswerCount = getAnswerCount(myWyValueLen);
+        int showAnswerCount = getAnswerCount(answerLength);
         //获取所需随机字库的长度
-        int rand = showAnswerCount - myWyValueLen;
-        Log.d("LEN", String.valueOf(rand));
-        ArrayList<String> integers = new ArrayList<String>();
+        int fillerCount = showAnswerCount - answerLength;
+        Log.d("LEN", String.valueOf(fillerCount));
+        ArrayList<String> letters = new ArrayList<String>();
         // Example: "hot dog" becomes "hotdog", 6 letters, which gives 10 candidates and 4 fillers.
-        String[] nums = new String[rand];
+        String[] fillers = new String[fillerCount];
         //将需要的答案字库转化成字符型数组
-        char[] chs = mStrDestName.toCharArray();
+        char[] chs = answer.toCharArray();
         //加入到所需要的字库中
         for (int i = 0; i < chs.length; i++) {
-            integers.add(String.valueOf(chs[i]));
+            letters.add(String.valueOf(chs[i]));
         }
         //生成随机字
-        for (int i = 0; i < rand; i++) {
-            // Same draw without repetition as in listdate.
-            int len = random.nextInt(randss.length - i);
-            nums[i] = randss[len];
-            for (int j = len; j < randss.length - i - 1; j++) {
-                randss[j] = randss[j + 1];
+        for (int i = 0; i < fillerCount; i++) {
+            // Same draw without repetition as in listData.
+            int index = random.nextInt(fillerLetters.length - i);
+            fillers[i] = fillerLetters[index];
+            for (int j = index; j < fillerLetters.length - i - 1; j++) {
+                fillerLetters[j] = fillerLetters[j + 1];
             }
         }
         //加入到包含随机字的字库中
-        for (String str : nums) {
-            integers.add(str);
+        for (String str : fillers) {
+            letters.add(str);
         }
-        olist.addAll(integers);
+        olist.addAll(letters);
         //如果字库长度不够则随机加入字库直到达到字库长度要求
         while (olist.size() != showAnswerCount) {
-            int o = (int) (Math.random() * 200);
-            olist.add(randss[o]);
+            int index = (int) (Math.random() * 200);
+            olist.add(fillerLetters[index]);
         }
         //打乱字库
         Collections.shuffle(olist);
