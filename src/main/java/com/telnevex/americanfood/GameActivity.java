@@ -82,10 +82,10 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
     private List<String> datalist;
     /**
      * Letters picked so far, one per slot, across both words. Second-word slots start at
-     * answers2[0].length(), so for "HOT DOG" slot 4 is the second button of the second row.
+     * answerWords[0].length(), so for "HOT DOG" slot 4 is the second button of the second row.
      */
     private String answers[];
-    private String[] answers2;
+    private String[] answerWords;
     private int answerLength;
     private String answerone = null, answertwo = null, answerthree = null;
     private List<Map<String, Object>> list;
@@ -220,8 +220,8 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
 
         // Words are split on single spaces. answerLength counts letters only, so "HOT DOG" gives 2
         // words and 6 slots.
-        answers2 = correctAnswers.get(Constants.CURRENT_LEVEL).split(" ");
-        answerWordCount = answers2.length;
+        answerWords = correctAnswers.get(Constants.CURRENT_LEVEL).split(" ");
+        answerWordCount = answerWords.length;
         if(answerWordCount == 1) {
             answerLength = correctAnswers.get(Constants.CURRENT_LEVEL)
                     .length();
@@ -239,17 +239,17 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
         }else if(answerWordCount == 2) {
             answerLength = correctAnswers.get(Constants.CURRENT_LEVEL).replace(" ", "")
                     .length();
-            if ( answers2[0].length() > answerButtons.size() || answers2[1].length() > answerButtons2.size()) {
+            if ( answerWords[0].length() > answerButtons.size() || answerWords[1].length() > answerButtons2.size()) {
                 nextLevel();
                 return;
             }
             answers = new String[answerLength];
             views = new View[answerLength];
 
-            for (int i = 0; i < answers2[0].length(); i++) {
+            for (int i = 0; i < answerWords[0].length(); i++) {
                 answerButtons.get(i).setVisibility(View.VISIBLE);
             }
-            for (int i = 0; i < answers2[1].length(); i++) {
+            for (int i = 0; i < answerWords[1].length(); i++) {
                 answerButtons2.get(i).setVisibility(View.VISIBLE);
             }
         }else if(answerWordCount == 3) {
@@ -276,8 +276,8 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
                 // mapped to a position in the second row.
                 for(int i = 0; i < answerLength; i++){
                     if(StringUtils.isEmpty(answers[i])){
-                        if(answerWordCount == 2 && i >= answers2[0].length()){
-                            setAnswerText(i - answers2[0].length(), list.get(position).get("textview").toString(),true);
+                        if(answerWordCount == 2 && i >= answerWords[0].length()){
+                            setAnswerText(i - answerWords[0].length(), list.get(position).get("textview").toString(),true);
                         }else{
                             setAnswerText(i, list.get(position).get("textview").toString(),false);
                         }
@@ -386,7 +386,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
 
         button.setText(s);
         if(isAnswer2){
-            answers[answers2[0].length() + i] = s;
+            answers[answerWords[0].length() + i] = s;
         }else{
             answers[i] = s;
         }
@@ -497,7 +497,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
 
     /**
      * Taps on answer slots come here too. A tap blanks that slot and shows the grid cell it came
-     * from, if one was recorded. Second-row buttons map to flat index i + answers2[0].length().
+     * from, if one was recorded. Second-row buttons map to flat index i + answerWords[0].length().
      */
     @Override
     public void onClick(View view) {
@@ -520,13 +520,13 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
             }
             for (int i = 0; i < answerButtons2.size(); i++) {
                 if (answerButtons2.get(i).getId() == view.getId()) {
-                    index = i + answers2[0].length();
+                    index = i + answerWords[0].length();
                     isClickSecondWord = true;
                 }
             }
             if (index != -1) {
                 if(isClickSecondWord){
-                    answerButtons2.get(index - answers2[0].length()).setText("");
+                    answerButtons2.get(index - answerWords[0].length()).setText("");
                 }else {
                     answerButtons.get(index).setText("");
                 }
@@ -730,10 +730,10 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
      */
     public void randomLetter(){
         if(answerWordCount == 2){
-            int index2 = new Random().nextInt(2);
-            int position = new Random().nextInt(answers2[index2].length());
-            setAnswerText(position, answers2[index2].substring(position, position + 1),index2 == 1);
-            hideLetter(position + answers2[0].length() * index2, answers2[index2].substring(position, position + 1));
+            int wordIndex = new Random().nextInt(2);
+            int position = new Random().nextInt(answerWords[wordIndex].length());
+            setAnswerText(position, answerWords[wordIndex].substring(position, position + 1),wordIndex == 1);
+            hideLetter(position + answerWords[0].length() * wordIndex, answerWords[wordIndex].substring(position, position + 1));
         }else{
             String answer = correctAnswers.get(Constants.CURRENT_LEVEL);
             int position = new Random().nextInt(answer.length());
@@ -778,8 +778,8 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
      */
     public void solveQuestion(int coinCost){
         for (int i = 0; i < answerLength; i++) {
-            if(answerWordCount == 2 && i >= answers2[0].length()){
-                setAnswerText(i - answers2[0].length(), correctAnswers.get(Constants.CURRENT_LEVEL).replace(" ", "").substring(i, i + 1),true);
+            if(answerWordCount == 2 && i >= answerWords[0].length()){
+                setAnswerText(i - answerWords[0].length(), correctAnswers.get(Constants.CURRENT_LEVEL).replace(" ", "").substring(i, i + 1),true);
             }else{
                 setAnswerText(i, correctAnswers.get(Constants.CURRENT_LEVEL).replace(" ", "").substring(i, i + 1),false);
             }
