@@ -95,7 +95,7 @@ public abstract class AppTest {
 
     /** Whether the game's sound pool played that sound. */
     static boolean played(int rawId) {
-        return shadowOf((SoundPool) field(MediaPlayerUtils.class, "sp")).wasResourcePlayed(rawId);
+        return shadowOf((SoundPool) field(MediaPlayerUtils.class, "soundPool")).wasResourcePlayed(rawId);
     }
 
     static GridView grid(GameActivity game) {

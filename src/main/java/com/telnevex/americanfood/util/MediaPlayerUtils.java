@@ -17,13 +17,13 @@ import java.util.Map;
 public class MediaPlayerUtils {
     private static MediaPlayer mediaPlayer;
     public static MediaPlayerUtils mediaPlayerUtils = null;
-    private static SoundPool sp;
+    private static SoundPool soundPool;
     private static Map<Integer, Integer> soundIdMap;
 
     public static MediaPlayerUtils init(Context context) {
         // Every init call creates a new SoundPool and reloads the sounds into it, replacing the
         // ids in soundIdMap.
-        sp = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
+        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         if (mediaPlayerUtils == null){
             mediaPlayerUtils = new MediaPlayerUtils();
         }
@@ -36,9 +36,9 @@ public class MediaPlayerUtils {
             soundIdMap = new HashMap<>();
         }
         // Keys 1 to 3 are the ids playNotification accepts. Any other id has no entry in the map.
-        soundIdMap.put(1, sp.load(context, R.raw.click1, 1));
-        soundIdMap.put(2, sp.load(context, R.raw.correct, 1));
-        soundIdMap.put(3, sp.load(context, R.raw.wrong, 1));
+        soundIdMap.put(1, soundPool.load(context, R.raw.click1, 1));
+        soundIdMap.put(2, soundPool.load(context, R.raw.correct, 1));
+        soundIdMap.put(3, soundPool.load(context, R.raw.wrong, 1));
         return mediaPlayerUtils;
     }
 
@@ -65,7 +65,7 @@ public class MediaPlayerUtils {
     * @Description 播放提示音
     **/ 
     public static void playNotification(int id){
-        //获取在初始化sp时加载到其中的音频
-        sp.play(soundIdMap.get(id), 1, 1, 0, 0, 1);
+        //获取在初始化soundPool时加载到其中的音频
+        soundPool.play(soundIdMap.get(id), 1, 1, 0, 0, 1);
     }
 }
