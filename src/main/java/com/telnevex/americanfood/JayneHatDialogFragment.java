@@ -25,7 +25,7 @@ public class JayneHatDialogFragment extends SimpleDialogFragment {
     private TextView tvCoin;
     private TextView tvTitle;
     private TextView tvNextLevel;
-    private TextView textView;
+    private TextView tvAnswer;
 
 
     /**
@@ -71,8 +71,8 @@ public class JayneHatDialogFragment extends SimpleDialogFragment {
         }
         tvNextLevel = (TextView) v.findViewById(R.id.tv_next_level);
         tvNextLevel.setText(((GameActivity) getActivity()).getCurrentTopic());
-        textView = (TextView) v.findViewById(R.id.tv_topic);
-        textView.setText(((GameActivity) getActivity()).getCurrentAnswer());
+        tvAnswer = (TextView) v.findViewById(R.id.tv_topic);
+        tvAnswer.setText(((GameActivity) getActivity()).getCurrentAnswer());
         btnBack = (Button) v.findViewById(R.id.button_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
