@@ -43,11 +43,11 @@ public class FeelingLuckyActivity extends AppCompatActivity implements View.OnCl
             Constants.mInterstitialAd.show();
         }
 
-        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        NativeExpressAdView adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView_bottom);
+        AdView mAdView = findViewById(R.id.adView_bottom);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -55,9 +55,9 @@ public class FeelingLuckyActivity extends AppCompatActivity implements View.OnCl
         // written here is the value they load.
         sp = getSharedPreferences("guess_oracle", Context.MODE_PRIVATE);
 
-        btnTotalCoin = (Button) findViewById(R.id.btn_game_coin);
+        btnTotalCoin = findViewById(R.id.btn_game_coin);
         btnTotalCoin.setText(Constants.TOTAL_COIN + "");
-        btnBack = (Button) findViewById(R.id.button_back);
+        btnBack = findViewById(R.id.button_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,16 +65,16 @@ public class FeelingLuckyActivity extends AppCompatActivity implements View.OnCl
             }
         });
 
-        btnGold = (Button) findViewById(R.id.btn_gold);
+        btnGold = findViewById(R.id.btn_gold);
         btnGold.setOnClickListener(this);
-        btnSilver = (Button) findViewById(R.id.btn_silver);
+        btnSilver = findViewById(R.id.btn_silver);
         btnSilver.setOnClickListener(this);
-        btnCopper = (Button) findViewById(R.id.btn_copper);
+        btnCopper = findViewById(R.id.btn_copper);
         btnCopper.setOnClickListener(this);
-        btnIron = (Button) findViewById(R.id.btn_iron);
+        btnIron = findViewById(R.id.btn_iron);
         btnIron.setOnClickListener(this);
         // btnCoin has no click listener; it only displays the amount just won.
-        btnCoin = (Button) findViewById(R.id.btn_coin);
+        btnCoin = findViewById(R.id.btn_coin);
     }
 
     @Override

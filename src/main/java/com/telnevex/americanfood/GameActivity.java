@@ -98,16 +98,16 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game);
-        gridview = (GridView) findViewById(R.id.game_gridView1);
+        gridview = findViewById(R.id.game_gridView1);
         initButtons();
-        tvGameLevel = (TextView) findViewById(R.id.game_level);
-        tvTopic = (TextView) findViewById(R.id.game_topic);
-        imageViewGame = (ImageView) findViewById(R.id.game_image);
-        llTwoButtons= (LinearLayout) findViewById(R.id.ll_two_buttons);
-        imageShowAnswer = (ImageView) findViewById(R.id.game_show_answer);
+        tvGameLevel = findViewById(R.id.game_level);
+        tvTopic = findViewById(R.id.game_topic);
+        imageViewGame = findViewById(R.id.game_image);
+        llTwoButtons= findViewById(R.id.ll_two_buttons);
+        imageShowAnswer = findViewById(R.id.game_show_answer);
         imageShowAnswer.setOnClickListener(this);
 
-        imageVideo= (ImageView) findViewById(R.id.game_video);
+        imageVideo= findViewById(R.id.game_video);
         imageVideo.setOnClickListener(this);
 
         // The video button is shown only while an ad is ready. Otherwise a load starts, and the
@@ -119,7 +119,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
             loadRewardedVideoAd();
         }
 
-        AdView mAdView =  (AdView) findViewById(R.id.adView_bottom);
+        AdView mAdView =  findViewById(R.id.adView_bottom);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);
@@ -139,7 +139,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
         Constants.CURRENT_LEVEL = sp.getInt("current_level", 0);
         Constants.MAX_COIN_ID = sp.getInt("max_coin_id", 0);
 
-        btnCoin = (Button) findViewById(R.id.tv_game_coin);
+        btnCoin = findViewById(R.id.tv_game_coin);
         btnCoin.setText(Constants.TOTAL_COIN + "");
         btnCoin.setOnClickListener(new OnClickListener() {
 
@@ -173,7 +173,7 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
         for (int i = 0; i < Constants.MAX_COIN_ID; i++) {
             coinIdList.add(i);
         }
-        btnBack = (Button) findViewById(R.id.button_back);
+        btnBack = findViewById(R.id.button_back);
         btnBack.setOnClickListener(this);
         btnBack.setText("Home");
 
@@ -620,16 +620,16 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
      * of that row.
      */
     private void initButtons() {
-        answerButtonOne = (Button) findViewById(R.id.game_answerone);
-        answerButtonTwo = (Button) findViewById(R.id.game_answertwo);
-        answerButtonThree = (Button) findViewById(R.id.game_answerthree);
-        answerButtonFour = (Button) findViewById(R.id.game_answerfour);
-        answerButtonFive = (Button) findViewById(R.id.game_answerFive);
-        answerButtonSix = (Button) findViewById(R.id.game_answerSix);
-        answerButtonSeven = (Button) findViewById(R.id.game_answerSeven);
-        answerButtonEight = (Button) findViewById(R.id.game_answerEight);
-        answerButtonNine = (Button) findViewById(R.id.game_answerNine);
-        answerButtonTen = (Button) findViewById(R.id.game_answerTen);
+        answerButtonOne = findViewById(R.id.game_answerone);
+        answerButtonTwo = findViewById(R.id.game_answertwo);
+        answerButtonThree = findViewById(R.id.game_answerthree);
+        answerButtonFour = findViewById(R.id.game_answerfour);
+        answerButtonFive = findViewById(R.id.game_answerFive);
+        answerButtonSix = findViewById(R.id.game_answerSix);
+        answerButtonSeven = findViewById(R.id.game_answerSeven);
+        answerButtonEight = findViewById(R.id.game_answerEight);
+        answerButtonNine = findViewById(R.id.game_answerNine);
+        answerButtonTen = findViewById(R.id.game_answerTen);
 
         answerButtons = new ArrayList<Button>();
         answerButtons.add(answerButtonOne);
@@ -643,16 +643,16 @@ public class GameActivity extends AppCompatActivity implements OnClickListener,R
         answerButtons.add(answerButtonNine);
         answerButtons.add(answerButtonTen);
 
-        answerButtonOne2 = (Button) findViewById(R.id.game_answerone2);
-        answerButtonTwo2 = (Button) findViewById(R.id.game_answertwo2);
-        answerButtonThree2 = (Button) findViewById(R.id.game_answerthree2);
-        answerButtonFour2 = (Button) findViewById(R.id.game_answerfour2);
-        answerButtonFive2 = (Button) findViewById(R.id.game_answerFive2);
-        answerButtonSix2 = (Button) findViewById(R.id.game_answerSix2);
-        answerButtonSeven2 = (Button) findViewById(R.id.game_answerSeven2);
-        answerButtonEight2 = (Button) findViewById(R.id.game_answerEight2);
-        answerButtonNine2 = (Button) findViewById(R.id.game_answerNine2);
-        answerButtonTen2 = (Button) findViewById(R.id.game_answerTen2);
+        answerButtonOne2 = findViewById(R.id.game_answerone2);
+        answerButtonTwo2 = findViewById(R.id.game_answertwo2);
+        answerButtonThree2 = findViewById(R.id.game_answerthree2);
+        answerButtonFour2 = findViewById(R.id.game_answerfour2);
+        answerButtonFive2 = findViewById(R.id.game_answerFive2);
+        answerButtonSix2 = findViewById(R.id.game_answerSix2);
+        answerButtonSeven2 = findViewById(R.id.game_answerSeven2);
+        answerButtonEight2 = findViewById(R.id.game_answerEight2);
+        answerButtonNine2 = findViewById(R.id.game_answerNine2);
+        answerButtonTen2 = findViewById(R.id.game_answerTen2);
 
         answerButtons2 = new ArrayList<Button>();
         answerButtons2.add(answerButtonOne2);

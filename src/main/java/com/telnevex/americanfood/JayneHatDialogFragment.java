@@ -45,7 +45,7 @@ public class JayneHatDialogFragment extends SimpleDialogFragment {
     public BaseDialogFragment.Builder build(BaseDialogFragment.Builder builder) {
         View v = LayoutInflater.from(getActivity()).inflate(R.layout.next_level, null);
         builder.setView(v);
-        btnNextLevel = (Button) v.findViewById(R.id.button_next_level);
+        btnNextLevel = v.findViewById(R.id.button_next_level);
         btnNextLevel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,8 +54,8 @@ public class JayneHatDialogFragment extends SimpleDialogFragment {
                 dismiss();
             }
         });
-        tvCoin = (TextView) v.findViewById(R.id.tv_next_level_coin);
-        tvTitle = (TextView) v.findViewById(R.id.tv_next_level_title);
+        tvCoin = v.findViewById(R.id.tv_next_level_coin);
+        tvTitle = v.findViewById(R.id.tv_next_level_title);
         // CURRENT_LEVEL is zero-based, so TOTAL_LEVEL - 1 is the last level. With 100 levels,
         // levels 0 to 98 get the next button and level 99 gets the win title.
         if (Constants.CURRENT_LEVEL < Constants.TOTAL_LEVEL - 1) {
@@ -69,11 +69,11 @@ public class JayneHatDialogFragment extends SimpleDialogFragment {
             btnNextLevel.setVisibility(View.GONE);
             tvTitle.setText(R.string.you_win);
         }
-        tvNextLevel = (TextView) v.findViewById(R.id.tv_next_level);
+        tvNextLevel = v.findViewById(R.id.tv_next_level);
         tvNextLevel.setText(((GameActivity) getActivity()).getCurrentTopic());
-        tvAnswer = (TextView) v.findViewById(R.id.tv_topic);
+        tvAnswer = v.findViewById(R.id.tv_topic);
         tvAnswer.setText(((GameActivity) getActivity()).getCurrentAnswer());
-        btnBack = (Button) v.findViewById(R.id.button_back);
+        btnBack = v.findViewById(R.id.button_back);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -82,7 +82,7 @@ public class JayneHatDialogFragment extends SimpleDialogFragment {
                 dismiss();
             }
         });
-        btnFreeCoins = (Button) v.findViewById(R.id.btn_free_coins);
+        btnFreeCoins = v.findViewById(R.id.btn_free_coins);
         btnFreeCoins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

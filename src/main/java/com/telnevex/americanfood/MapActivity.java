@@ -46,7 +46,7 @@ public class MapActivity extends AppCompatActivity {
             Constants.MAX_UNLOCK_LEVEL = Constants.TOTAL_LEVEL - 1;
         }
         datas = new ArrayList<Integer>();
-        gridviewMap = (GridView) findViewById(R.id.gridview_map);
+        gridviewMap = findViewById(R.id.gridview_map);
         gridlist();
     }
 

@@ -108,7 +108,7 @@ public class StartActivity extends AppCompatActivity {
             editor.commit();
         }
 
-        btnStart = (Button) findViewById(R.id.btn_start_game);
+        btnStart = findViewById(R.id.btn_start_game);
         btnStart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -117,7 +117,7 @@ public class StartActivity extends AppCompatActivity {
             }
         });
         //签到
-        btnSign = (Button) findViewById(R.id.btn_sign_in);
+        btnSign = findViewById(R.id.btn_sign_in);
         btnSign.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -126,7 +126,7 @@ public class StartActivity extends AppCompatActivity {
                 MobclickAgent.onEvent(StartActivity.this, "earn_coin_from_main");
             }
         });
-        btnSound = (Button) findViewById(R.id.btn_sound);
+        btnSound = findViewById(R.id.btn_sound);
         btnSound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class StartActivity extends AppCompatActivity {
         } else {
             btnSound.setText(R.string.music_off);
         }
-        btnMore = (Button) findViewById(R.id.btn_more);
+        btnMore = findViewById(R.id.btn_more);
         btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -162,7 +162,7 @@ public class StartActivity extends AppCompatActivity {
                 MobclickAgent.onEvent(StartActivity.this, "more_game_click");
             }
         });
-        btnExit = (Button) findViewById(R.id.btn_exit);
+        btnExit = findViewById(R.id.btn_exit);
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -84,32 +84,32 @@ public class UseCoinsFragment extends SimpleDialogFragment
         /*分别为总金币数按钮、“随机显示”按钮、“随机显示”金币数按钮、“删除错误文字”按钮、
         “删除错误文字”金币数按钮、“直接解答”按钮、“直接解答”金币数按钮、“OK”按钮、
         “看视频获取金币”按钮、“看视频获取金币”金币按钮、“如何获得更多金币”按钮*/
-        btnTotalCoins = (Button)view.findViewById(R.id.btn_total_coin);
+        btnTotalCoins = view.findViewById(R.id.btn_total_coin);
         // The balance shown comes from Constants.TOTAL_COIN, not from preferences.
         btnTotalCoins.setText(Constants.TOTAL_COIN + "");
-        btnRandomLetter = (Button)view.findViewById(R.id.btn_random_letter);
+        btnRandomLetter = view.findViewById(R.id.btn_random_letter);
         btnRandomLetter.setOnClickListener(this);
-        coinRandomLetter = (Button)view.findViewById(R.id.coin_random_letter);
+        coinRandomLetter = view.findViewById(R.id.coin_random_letter);
         coinRandomLetter.setOnClickListener(this);
         // The displayed prices must match the amounts passed to isCoinsEnough and UMGameAgent.buy
         // below: 3, 1, 6 and 15.
         coinRandomLetter.setText("-3");
-        btnRemoveOneLetter = (Button)view.findViewById(R.id.btn_remove_one_letter);
+        btnRemoveOneLetter = view.findViewById(R.id.btn_remove_one_letter);
         btnRemoveOneLetter.setOnClickListener(this);
-        coinRemoveOneLetter = (Button)view.findViewById(R.id.coin_remove_one_letter);
+        coinRemoveOneLetter = view.findViewById(R.id.coin_remove_one_letter);
         coinRemoveOneLetter.setOnClickListener(this);
         coinRemoveOneLetter.setText("-1");
-        btnRemoveExtraLetters = (Button)view.findViewById(R.id.btn_remove_extra_letters);
+        btnRemoveExtraLetters = view.findViewById(R.id.btn_remove_extra_letters);
         btnRemoveExtraLetters.setOnClickListener(this);
-        coinRemoveExtraLetters = (Button)view.findViewById(R.id.coin_remove_extra_letters);
+        coinRemoveExtraLetters = view.findViewById(R.id.coin_remove_extra_letters);
         coinRemoveExtraLetters.setOnClickListener(this);
         coinRemoveExtraLetters.setText("-6");
-        btnSolve = (Button)view.findViewById(R.id.btn_solve);
+        btnSolve = view.findViewById(R.id.btn_solve);
         btnSolve.setOnClickListener(this);
-        coinSolve = (Button)view.findViewById(R.id.coin_solve);
+        coinSolve = view.findViewById(R.id.coin_solve);
         coinSolve.setOnClickListener(this);
         coinSolve.setText("-15");
-        btnOK = (Button)view.findViewById(R.id.btn_OK);
+        btnOK = view.findViewById(R.id.btn_OK);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -125,14 +125,14 @@ public class UseCoinsFragment extends SimpleDialogFragment
         if (!Constants.rewardedVideoAd.isLoaded()){
             loadRewardedVideoAd();
         }
-        btnWatchVideo = (Button)view.findViewById(R.id.btn_watch_video);
+        btnWatchVideo = view.findViewById(R.id.btn_watch_video);
         btnWatchVideo.setOnClickListener(this);
-        coinWatchVideo = (Button)view.findViewById(R.id.coin_watch_video);
+        coinWatchVideo = view.findViewById(R.id.coin_watch_video);
         coinWatchVideo.setOnClickListener(this);
         // This label must match the 20 coins granted in onRewarded and the 20.0 reported in
         // getWatchVideoCoins.
         coinWatchVideo.setText("+20");
-        llWatchVideo = (LinearLayout)view.findViewById(R.id.ll_watch_video);
+        llWatchVideo = view.findViewById(R.id.ll_watch_video);
         if (Constants.rewardedVideoAd.isLoaded()){
             llWatchVideo.setVisibility(View.VISIBLE);
         }
@@ -142,7 +142,7 @@ public class UseCoinsFragment extends SimpleDialogFragment
             llWatchVideo.setVisibility(View.INVISIBLE);
             loadRewardedVideoAd();
         }
-        btnEarnCoins = (Button)view.findViewById(R.id.btn_earn_coins);
+        btnEarnCoins = view.findViewById(R.id.btn_earn_coins);
         btnEarnCoins.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
